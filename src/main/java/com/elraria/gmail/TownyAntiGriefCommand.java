@@ -76,7 +76,7 @@ public final class TownyAntiGriefCommand implements CommandExecutor {
 								// Only "true" or "false" are accepted. Any other value shows the
 								// usage text and changes nothing.
 								if (what.equalsIgnoreCase("true") ||what.equalsIgnoreCase("false")) {
-									config.set("ids." + id + ".block", what);
+									config.set("ids." + id + ".block", Boolean.valueOf(what));
 									sender.sendMessage("Updated ID: " + id + " block to " + what);
 									tag.saveConfig();
 								} else {
@@ -85,7 +85,7 @@ public final class TownyAntiGriefCommand implements CommandExecutor {
 								return true;
 							} else if (action.equalsIgnoreCase("logname")) {
 								if (what.equalsIgnoreCase("true") || what.equalsIgnoreCase("false")) {
-									config.set("ids." + id + ".logName", what);
+									config.set("ids." + id + ".logName", Boolean.valueOf(what));
 									sender.sendMessage("Updated ID: " + id + " logname to " + what);
 									tag.saveConfig();
 								} else {

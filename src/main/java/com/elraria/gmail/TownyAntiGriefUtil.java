@@ -32,6 +32,7 @@ public class TownyAntiGriefUtil {
 	}
 
 	public String getDate() {
+		FileConfiguration config = tag.getConfig();
 		DateFormat dateformat = null;
 		if (config.getString("FormatDate") != null) {
 			dateformat = new SimpleDateFormat(config.getString("FormatDate"));
@@ -74,6 +75,7 @@ public class TownyAntiGriefUtil {
 	}
 
 	public void logToFile(String s, int item) {
+		FileConfiguration config = tag.getConfig();
 		try {
 			File dataFolder = tag.getDataFolder();
 			if (!dataFolder.exists()) {
