@@ -84,10 +84,10 @@ public class TownyAntiGriefUtil {
 			String logFolderName = config.getString("logFolderName");
 			File logFolder = new File(tag.getDataFolder() + File.separator
 					+ logFolderName);
-			if (!logFolder.exists()) {
-				List<String> badFolderNames = Arrays.asList("", " ", "..", ";",
-						"<", ">", "!", "%", ".", "/");
-				// Names are only checked when no folder of that name exists yet.
+			List<String> badFolderNames = Arrays.asList("", " ", "..", ";",
+					"<", ">", "!", "%", ".", "/");
+			// Bad names are checked even when they resolve to a folder that exists.
+			if (!logFolder.exists() || badFolderNames.contains(logFolderName)) {
 				if (badFolderNames.contains(logFolderName)) {
 					logFolderName = "logs";
 					logFolder = new File(tag.getDataFolder() + File.separator

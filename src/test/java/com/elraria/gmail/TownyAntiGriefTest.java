@@ -194,12 +194,13 @@ class TownyAntiGriefTest {
 	@Test
 	void badLogFolderFallsBackToLogs() throws IOException {
 		start();
-		edit("logFolderName: logs", "logFolderName: '!'");
+		edit("logFolderName: logs", "logFolderName: '..'");
 		server.run("tag reload");
 		server.run("town Oakvale 0 0");
 		server.run("join Bob 8 64 8");
 		server.run("click Bob 6 63 6 259");
 		assertTrue(read("logs/259.log").contains("Bob"));
+		assertFalse(new File(root, "plugins/259.log").exists());
 		assertTrue(console().contains("[WARNING] [TownyAntiGrief] Unnaceptable Log Folder... Used default 'logs'"));
 	}
 
