@@ -150,7 +150,7 @@ public final class TownyAntiGrief extends JavaPlugin {
 	 */
 	public String inRegion(Player p, World w, Location l) {
 
-		List<String> region = new ArrayList();
+		List<String> region = new ArrayList<String>();
 		if (this.getConfig().getStringList("regions") != null) {
 			List<String> list = this.getConfig().getStringList("regions");
 			for(String o : list){
@@ -178,7 +178,7 @@ public final class TownyAntiGrief extends JavaPlugin {
 	 */
 	public boolean regionBlock(Player p, World w, Location l) {
 
-		List<String> region = new ArrayList();
+		List<String> region = new ArrayList<String>();
 		if (this.getConfig().getStringList("regions") != null) {
 			List<String> list = this.getConfig().getStringList("regions");
 			for(String o : list){
