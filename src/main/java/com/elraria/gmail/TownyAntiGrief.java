@@ -205,7 +205,7 @@ public final class TownyAntiGrief extends JavaPlugin {
 	public boolean IsInTown(Player p) {
 
 		Location loc = p.getLocation();
-		String towny = com.palmergames.bukkit.towny.object.TownyUniverse.getTownName(loc);
+		String towny = TownyUniverse.getTownName(loc);
 		if(towny != null) {
 			return true;
 		} else {
@@ -218,9 +218,9 @@ public final class TownyAntiGrief extends JavaPlugin {
 	 */
 	public String getStandingTownName(Player p) {
 		Location loc = p.getLocation();
-		String towny = com.palmergames.bukkit.towny.object.TownyUniverse.getTownName(loc);
+		String towny = TownyUniverse.getTownName(loc);
 		if (towny != null) {
-			return towny.toString();
+			return towny;
 		} else {
 			return "Broken";
 		}
