@@ -39,9 +39,7 @@ public class TownyAntiGriefUtil {
 		} else {
 			dateformat = new SimpleDateFormat("[hh:mm:ss a MM/dd/yyyy]");
 		}
-		Date today = new Date();
-		String sToday = dateformat.format(today);
-		return sToday;
+		return dateformat.format(new Date());
 	}
 
 	public String idSt(TownyAntiGrief tag) {
@@ -124,8 +122,7 @@ public class TownyAntiGriefUtil {
 			pw.println(s);
 			pw.close();
 		} catch (IOException ex) {
-			String exs = ex.toString();
-			tag.getLogger().severe(exs);
+			tag.getLogger().severe(ex.toString());
 		}
 	}
 
