@@ -18,8 +18,4 @@ public class Block {
 	public Material getType() {
 		return location.getBlockY() < 64 ? Material.STONE : Material.AIR;
 	}
-
-	public byte getData() {
-		return 0;
-	}
 }

@@ -13,7 +13,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.World;
-import org.bukkit.block.Block;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
@@ -231,13 +230,6 @@ public final class TownyAntiGrief extends JavaPlugin {
 	 * toLog is set.
 	 */
 	public void log(String prefix, String name, String myTown, String today, String ipOfPlayer, String action, String items, String itemname, int xC, int yC, int zC, String victim, Player p, Location loc, String type) {
-		Block itemAt = loc.getBlock();
-		int itemAti = itemAt.getData();
-		String itemAts = (itemAt.getType().name());
-		if (itemAti != 0) {
-			itemAts = itemAts + ":" + itemAti;
-		}
-		
 		String newS = util.replace(this.getConfig().getString("logMessage"), prefix, name, myTown, today, ipOfPlayer, action, items, itemname, loc, xC, yC, zC, victim);
 		// Colour codes with '&' are translated only for the chat copy.
 		newS = ChatColor.translateAlternateColorCodes('&', newS);
