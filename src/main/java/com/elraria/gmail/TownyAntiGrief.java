@@ -229,16 +229,16 @@ public final class TownyAntiGrief extends JavaPlugin {
 	 * Broadcasts the formatted log line to holders of tag.recieve, and also writes it to file when
 	 * toLog is set.
 	 */
-	public void log(String prefix, String name, String myTown, String today, String ipOfPlayer, String action, String items, String itemname, int xC, int yC, int zC, String victim, Player p, Location loc, String type) {
-		String newS = util.replace(this.getConfig().getString("logMessage"), prefix, name, myTown, today, ipOfPlayer, action, items, itemname, loc, xC, yC, zC, victim);
+	public void log(String prefix, String name, String myTown, String today, String ipOfPlayer, String action, String itemId, String itemname, int xC, int yC, int zC, String victim, Player p, Location loc, String type) {
+		String newS = util.replace(this.getConfig().getString("logMessage"), prefix, name, myTown, today, ipOfPlayer, action, itemId, itemname, loc, xC, yC, zC, victim);
 		// Colour codes with '&' are translated only for the chat copy.
 		newS = ChatColor.translateAlternateColorCodes('&', newS);
 		Bukkit.broadcast(newS, "tag.recieve");
 		if (this.getConfig().getBoolean("toLog")) {
 			// The message is rebuilt so the file copy keeps the raw '&' codes.
-			newS = util.replace(this.getConfig().getString("logMessage"), prefix, name, myTown, today, ipOfPlayer, action, items, itemname, loc, xC, yC, zC, victim);
-			// items must be a numeric id string, otherwise parseInt throws NumberFormatException.
-			int item = Integer.parseInt(items);
+			newS = util.replace(this.getConfig().getString("logMessage"), prefix, name, myTown, today, ipOfPlayer, action, itemId, itemname, loc, xC, yC, zC, victim);
+			// itemId must be a numeric id string, otherwise parseInt throws NumberFormatException.
+			int item = Integer.parseInt(itemId);
 			util.logToFile(newS, item); 
 		}
 	}

@@ -132,7 +132,7 @@ public class TownyAntiGriefUtil {
 
 	public String replace(String input, String prefix, String name,
 			String myTown, String today, String ipOfPlayer, String action,
-			String items, String itemname, Location loc, int xC, int yC, int zC,
+			String itemId, String itemname, Location loc, int xC, int yC, int zC,
 			String victim) {
 		// Relay string with all relays replaced
 		String output = input;
@@ -147,7 +147,7 @@ public class TownyAntiGriefUtil {
 		// values.
 		output = output.replace("<block>",
 				String.valueOf(loc.getBlock().getType().getId()));
-		output = output.replace("<itemid>", items);
+		output = output.replace("<itemid>", itemId);
 		output = output.replace("<itemname>", itemname);
 		output = output.replace("<x>", String.valueOf(xC));
 		output = output.replace("<y>", String.valueOf(yC));
